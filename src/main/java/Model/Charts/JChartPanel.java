@@ -168,12 +168,14 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
      */
     public void clear()
     {
-        // Only the chart references are dropped here. The ChartPanel fields keep their values
-        // until a new chart replaces them, so isChartSet can stay true after clear().
+        // The chart references and the measurement chart panel are dropped here, so isChartSet
+        // answers false after clear(). The spectrum panel keeps its value until a new chart
+        // replaces it.
         if (chartMess != null)
         {
             chartMess = null;
         }
+        chartPanelMessung = null;
         if (chartFFT != null)
         {
             chartFFT = null;
@@ -232,15 +234,15 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
 
     private int getLeakPosition(byte[] levelValues){
 
-        // Bytes are compared as unsigned 0..255. Entries equal to -1 are skipped, except element
-        // 0, which only seeds the start value. A strict > keeps the earlier index on ties.
+        // Bytes are compared as unsigned 0..255. Entries equal to -1 are skipped, element 0 too;
+        // the start value -1 is beaten by any other entry. A strict > keeps the earlier index on ties.
         // Example: {10, -1, 40, 40} returns 3. A null array returns 0, which matches no category
         // key. An empty array is not allowed.
         if(levelValues!=null){
             int index = 0;
-            int actValue = (levelValues[0]) & 0xFF;
+            int actValue = -1;
             int value = 0;
-            for (int i = 1; i < levelValues.length;i++){
+            for (int i = 0; i < levelValues.length;i++){
                 if(levelValues[i] != -1){
                     value = (levelValues[i]) & 0xFF;
                     if(value > actValue){
@@ -1107,11 +1109,10 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                         posValue = (int) (-1);
                     } else
                     {
-                        // SmartPeg values above 100 are capped at 99 here, while a value of
-                        // exactly 100 is kept. In version 2 the cap is also written into the array
-                        // returned by getSmartPeg().
+                        // SmartPeg values above 99 are capped at 99 here. In version 2 the cap is
+                        // also written into the array returned by getSmartPeg().
                         posValue = (data[i - 1]) & (0xFF);
-                        if (posValue > 100)
+                        if (posValue > 99)
                         {
                             posValue = 99;
                             if(MainPanel.SOFTWARE_VERSION == 2)
