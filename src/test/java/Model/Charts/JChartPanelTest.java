@@ -96,6 +96,16 @@ class JChartPanelTest
         return panel.getFFTChart().getXYPlot().getRenderer().getSeriesPaint(bar);
     }
 
+    private static String label(CategoryPlot plot, int row, int column)
+    {
+        return plot.getRenderer().getItemLabelGenerator(row, column).generateLabel(plot.getDataset(), row, column);
+    }
+
+    private static Object leakMarker(CategoryPlot plot)
+    {
+        return ((CategoryMarker) plot.getDomainMarkers(Layer.BACKGROUND).iterator().next()).getKey();
+    }
+
     private static List<String> texts(MenuElement menu)
     {
         List<String> texts = new ArrayList<String>();
@@ -118,7 +128,7 @@ class JChartPanelTest
         assertEquals(Color.GRAY, renderer.getItemPaint(0, 1));
         assertEquals(new Color(76, 255, 0), renderer.getItemPaint(0, 2));
         assertEquals(new Color(76, 255, 0), renderer.getItemPaint(0, 4));
-        assertEquals("1000", renderer.getItemLabelGenerator(0, 4).generateLabel(dataset, 0, 4));
+        assertEquals("1000", label(plot, 0, 4));
 
         MainPanel.SOFTWARE_VERSION = 2;
         assertEquals(6, plot(show(h2(1, 2, 3, 4, 5, 6))).getDataset().getColumnCount());
@@ -215,12 +225,11 @@ class JChartPanelTest
         CategoryDataset dataset = plot.getDataset();
         assertEquals(10, dataset.getColumnCount());
         assertEquals(100, dataset.getValue(0, 2).intValue());
-        assertEquals("150", plot.getRenderer().getItemLabelGenerator(0, 2).generateLabel(dataset, 0, 2));
-        assertNull(plot.getRenderer().getItemLabelGenerator(0, 0).generateLabel(dataset, 0, 0));
+        assertEquals("150", label(plot, 0, 2));
+        assertNull(label(plot, 0, 0));
         // the leak marker stands on the highest band, also where element 0 is missing
-        assertEquals("3", ((CategoryMarker) plot.getDomainMarkers(Layer.BACKGROUND).iterator().next()).getKey());
-        CategoryPlot tie = plot(show(geo(new byte[]{10, -1, 40, 40, 1, 1, 1, 1, 1, 1})));
-        assertEquals("3", ((CategoryMarker) tie.getDomainMarkers(Layer.BACKGROUND).iterator().next()).getKey());
+        assertEquals("3", leakMarker(plot));
+        assertEquals("3", leakMarker(plot(show(geo(new byte[]{10, -1, 40, 40, 1, 1, 1, 1, 1, 1})))));
         // 100 Hz of 1000 Hz: 126 * 100 / 1000 = 12, stretched 12 * 178 / 126 = 16; 800 Hz: 100, 141
         List<Double> markers = new ArrayList<Double>();
         for (Object marker : panel.getFFTChart().getXYPlot().getDomainMarkers(Layer.FOREGROUND))
@@ -246,8 +255,8 @@ class JChartPanelTest
         assertEquals(2, dataset.getRowCount());
         assertEquals(List.of(99, 99, 99), List.of(dataset.getValue(0, 0).intValue(),
                 dataset.getValue(0, 1).intValue(), dataset.getValue(0, 2).intValue()));
-        assertEquals("150", plot.getRenderer().getItemLabelGenerator(0, 2).generateLabel(dataset, 0, 2));
-        assertEquals("8", plot.getRenderer().getItemLabelGenerator(1, 1).generateLabel(dataset, 1, 1));
+        assertEquals("150", label(plot, 0, 2));
+        assertEquals("8", label(plot, 1, 1));
         // of the 178 spectrum bars of version 1, bar 70 (series 69) shows spectrum position 50
         assertEquals(spectrumPaint(panel, 69), plot.getRenderer().getItemPaint(0, 0));
         assertEquals(Color.GRAY, plot.getRenderer().getItemPaint(1, 0));
@@ -272,7 +281,7 @@ class JChartPanelTest
         assertEquals(spectrumPaint(panel, 69), plot.getRenderer().getItemPaint(0, 0));
         assertEquals(Color.GRAY, plot.getRenderer().getItemPaint(0, 1));
         assertEquals(spectrumPaint(panel, 0), plot.getRenderer().getItemPaint(0, 2));
-        assertEquals("9", plot.getRenderer().getItemLabelGenerator(0, 2).generateLabel(plot.getDataset(), 0, 2));
+        assertEquals("9", label(plot, 0, 2));
     }
 
     @Test
@@ -286,8 +295,8 @@ class JChartPanelTest
         assertEquals(6, dataset.getColumnCount());
         assertEquals(99, dataset.getValue(0, 1).intValue());
         assertEquals(-1, dataset.getValue(0, 5).intValue());
-        assertEquals("100", plot(panel).getRenderer().getItemLabelGenerator(0, 1).generateLabel(dataset, 0, 1));
-        assertNull(plot(panel).getRenderer().getItemLabelGenerator(0, 5).generateLabel(dataset, 0, 5));
+        assertEquals("100", label(plot(panel), 0, 1));
+        assertNull(label(plot(panel), 0, 5));
         assertNull(panel.getFFTChart());
 
         panel.setChart(geo(new byte[]{1, 2, 3, 4, 5, 6}));
@@ -311,7 +320,7 @@ class JChartPanelTest
         panel.setChart(geo(new byte[]{6, 5, 4, 3, 2, 1}));
         assertEquals("PWG", panel.getMessungChart().getTitle().getText());
         assertTrue(((JRadioButton) buttons[JChartPanel.PAINT_FFT_TIEFPASS]).isSelected());
-        assertEquals(List.of("Levels", "SmartPeg", "Leak frequencies", "PWG"), List.of(((JRadioButton) buttons[0]).getText(),
-                ((JRadioButton) buttons[1]).getText(), ((JRadioButton) buttons[2]).getText(), ((JRadioButton) buttons[3]).getText()));
+        assertEquals(List.of("Levels", "SmartPeg", "Leak frequencies", "PWG"),
+                Arrays.stream(buttons).map(button -> ((JRadioButton) button).getText()).toList());
     }
 }
