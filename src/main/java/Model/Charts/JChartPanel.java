@@ -235,7 +235,8 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
     private int getLeakPosition(byte[] levelValues){
 
         // Bytes are compared as unsigned 0..255. Entries equal to -1 are skipped, element 0 too;
-        // the start value -1 is beaten by any other entry. A strict > keeps the earlier index on ties.
+        // the start value -1 is beaten by any other entry. A strict > keeps the earlier index on
+        // ties.
         // Example: {10, -1, 40, 40} returns 3. A null array returns 0, which matches no category
         // key. An empty array is not allowed.
         if(levelValues!=null){
