@@ -168,9 +168,8 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
      */
     public void clear()
     {
-        // The chart references and the measurement chart panel are dropped here, so isChartSet
-        // answers false after clear(). The spectrum panel keeps its value until a new chart
-        // replaces it.
+        // The chart references and both chart panels are dropped here, so isChartSet answers
+        // false after clear() and no print method reaches a panel of an earlier measurement.
         if (chartMess != null)
         {
             chartMess = null;
@@ -180,6 +179,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         {
             chartFFT = null;
         }
+        chartPanelFFT = null;
         removeAll();
         updateUI();
     }
@@ -1276,9 +1276,8 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                 translateChartPopupMenu(chartPanelMessung.getPopupMenu());
             }
 
-            // chartFFT is checked because chartPanelFFT can still hold an earlier spectrum panel.
-            // clear() nulls only chartFFT, and only getSpektrumChart sets it again. The PWG view
-            // therefore shows no spectrum.
+            // clear() drops chartFFT and chartPanelFFT, and only getSpektrumChart sets them again.
+            // The PWG view therefore shows no spectrum.
             if (chartFFT != null && chartPanelFFT != null)
             {
                 //				add the chart to a panel...
@@ -1399,8 +1398,8 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
 
     public int printChartFFT(Graphics graphics, PageFormat pageFormat, int pageIndex)
     {
-        // Requires chartPanelFFT. Only getSpektrumChart sets it, and the H2 and DM charts reset it
-        // to null.
+        // Requires chartPanelFFT. Only getSpektrumChart sets it; clear() and the H2 and DM charts
+        // reset it to null.
         return chartPanelFFT.print(graphics, pageFormat, pageIndex);
     }
 
