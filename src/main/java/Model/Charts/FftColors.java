@@ -44,10 +44,9 @@ public class FftColors
         {
             return Color.GRAY;
         }
-        int position = Math.max(0, Math.min(value, spektrumSize));
         // Balken i zeigt die Position ceil(i * spektrumSize / stretchedSize) und hat die Farbe
-        // colors[i - 1], also zeigt Balken position * stretchedSize / spektrumSize diese Position.
-        int bar = Math.max(1, Math.min(position * stretchedSize / spektrumSize, stretchedSize - 1));
+        // colors[i - 1], also zeigt Balken value * stretchedSize / spektrumSize diese Position.
+        int bar = Math.max(1, Math.min(value * stretchedSize / spektrumSize, stretchedSize - 1));
         return colors[bar - 1];
     }
 }
