@@ -41,8 +41,6 @@ import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.IntervalMarker;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.category.BarRenderer;
-import org.jfree.chart.renderer.category.CategoryItemRenderer;
 import org.jfree.chart.renderer.xy.XYBarRenderer;
 import org.jfree.data.Range;
 import org.jfree.data.category.CategoryDataset;
@@ -399,7 +397,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         XYBarRenderer xyrenderer = new XYBarRenderer(0);
 
         // Umrechnungsfaktor von Spektrumlänge Standardlänge (126) zu arraySize ( 178 | 250 )
-        double div = (double) ((double)arraySize / (double)FFT_SPEKTRUM_SIZE);
+        double div = (double) arraySize / FFT_SPEKTRUM_SIZE;
 
         int next = 0;
         XYSeries serie = null;
@@ -671,13 +669,12 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         plot.setRangeAxis(rangeAxis);
         plot.setDomainAxis(categoryAxes);
 
-        CategoryPlot categoryplot = (CategoryPlot) chartMess.getPlot();
         CategoryMarker categorymarker = new CategoryMarker(4, Color.blue, new BasicStroke(3.0F));
         categorymarker.setDrawAsLine(true);
         categorymarker.setLabel("Category marker");
-        categorymarker.setLabelFont(new Font("Dialog", 0, 11));
+        categorymarker.setLabelFont(new Font("Dialog", Font.PLAIN, 11));
         categorymarker.setLabelTextAnchor(TextAnchor.TOP_RIGHT);
-        categoryplot.addDomainMarker(1, categorymarker, org.jfree.ui.Layer.FOREGROUND);
+        plot.addDomainMarker(1, categorymarker, Layer.FOREGROUND);
 
         chartPanelMessung = new ChartPanel(chartMess, false, false, false, true, false);
         // An H2 measurement has no spectrum. Both references are cleared so setChart adds no
@@ -902,9 +899,9 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                     new Color(192, 192, 192), //#C0C0C0
             };
 
-            CategoryItemRenderer renderer1 = new CustomRenderer(paint);
-            ((CustomRenderer) renderer1).setMode(4);
-            ((BarRenderer) renderer1).setDrawBarOutline(false);
+            CustomRenderer renderer1 = new CustomRenderer(paint);
+            renderer1.setMode(4);
+            renderer1.setDrawBarOutline(false);
             renderer1.setItemLabelsVisible(null);
             renderer1.setItemLabelsVisible(true);
 
@@ -966,7 +963,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                     String series = "Serie";
                     if (data[i - 1] == -1)
                     {
-                        posValue = (int) (-1);
+                        posValue = -1;
                     } else
                     {
                         posValue = (data[i - 1]) & (0xFF);
@@ -1025,9 +1022,9 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
             // X - Achse setzen
             plot.setDomainAxis(extCatAxis);
 
-            CategoryItemRenderer renderer1 = new CustomRenderer(Tempfft);
-            ((CustomRenderer) renderer1).setMode(1);
-            ((BarRenderer) renderer1).setDrawBarOutline(false);
+            CustomRenderer renderer1 = new CustomRenderer(Tempfft);
+            renderer1.setMode(1);
+            renderer1.setDrawBarOutline(false);
             renderer1.setItemLabelsVisible(null);
             renderer1.setItemLabelsVisible(true);
             renderer1.setPositiveItemLabelPosition(p);
@@ -1052,7 +1049,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                 {
                     if (data[i - 1] == -1)
                     {
-                        posValue = (int) (-1);
+                        posValue = -1;
                     } else
                     {
                         posValue = (data[i - 1]) & (0xFF);
@@ -1075,9 +1072,9 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                     new Color(160, 160, 174),
             };
 
-            CategoryItemRenderer renderer1 = new CustomRenderer(paint);
-            ((CustomRenderer) renderer1).setMode(0);
-            ((BarRenderer) renderer1).setDrawBarOutline(false);
+            CustomRenderer renderer1 = new CustomRenderer(paint);
+            renderer1.setMode(0);
+            renderer1.setDrawBarOutline(false);
             renderer1.setItemLabelsVisible(null);
             renderer1.setItemLabelsVisible(true);
             renderer1.setPositiveItemLabelPosition(p);
@@ -1107,7 +1104,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                 {
                     if (data[i - 1] == -1)
                     {
-                        posValue = (int) (-1);
+                        posValue = -1;
                     } else
                     {
                         // SmartPeg values above 99 are capped at 99 here. In version 2 the cap is
@@ -1146,8 +1143,8 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                 Tempfft[i] = fftColor.getColorByValue(posValue, FFT_SPEKTRUM_SIZE, messung.getHochpassFilter(), spektrumSize);
             }
 
-            CategoryItemRenderer renderer1 = new CustomRenderer(Tempfft);
-            ((CustomRenderer) renderer1).setMode(2);
+            CustomRenderer renderer1 = new CustomRenderer(Tempfft);
+            renderer1.setMode(2);
             // A null value clears the all-series override, so the per-series flags set below take
             // effect for both series.
             renderer1.setItemLabelsVisible(null);
@@ -1155,7 +1152,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
             renderer1.setSeriesItemLabelsVisible(1, true);
             renderer1.setPositiveItemLabelPosition(p);
 
-            ((BarRenderer) renderer1).setItemMargin(0.0);
+            renderer1.setItemMargin(0.0);
 
             // An item margin of 0, set just above, makes the SmartPeg and MinPegel bars of one
             // category touch.
