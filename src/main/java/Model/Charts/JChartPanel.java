@@ -206,8 +206,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
      */
     private Font getDiagrammTitleFont()
     {
-        Font f = new Font("SansSerif", Font.PLAIN, 13);
-        return f;
+        return new Font("SansSerif", Font.PLAIN, 13);
     }
 
     /**
@@ -246,7 +245,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                     value = (levelValues[i]) & 0xFF;
                     if(value > actValue){
                         index = i;
-                        actValue = (levelValues[i]) & 0xFF;
+                        actValue = value;
                     }
                 }
             }
@@ -599,9 +598,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
     {
         int length = 0;
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
-        int[] data = null;
-
-        data = messung.getMessWerte();
+        int[] data = messung.getMessWerte();
 
         if(MainPanel.SOFTWARE_VERSION == 2)
         {
@@ -960,7 +957,6 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                 for (int i = 1; i < chartSize + 1; i++)
                 {
                     // -1 kennzeichnet einen fehlenden Wert
-                    String series = "Serie";
                     if (data[i - 1] == -1)
                     {
                         posValue = -1;
@@ -972,7 +968,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                             posValue = 100;
                         }
                     }
-                    dataset.addValue(posValue, series, Integer.toString(i));
+                    dataset.addValue(posValue, "Serie", Integer.toString(i));
                 }
             }
 
