@@ -291,7 +291,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         String YAchseBeschriftung = LocationTransform.getInstance().getLangValue("JChartPanelYGEOMessungAchseBeschriftung", "Pegelwerte");
 
         ValueAxis rangeAxis = plot.getRangeAxis();
-        CategoryAxis categoryAxes = plot.getDomainAxis();
+        CategoryAxis categoryAxis = plot.getDomainAxis();
         LocationTransform.getInstance().addItem(rangeAxis, "JChartPanelYGEOMessungAchseBeschriftung");
 
         rangeAxis.setLabelFont(new Font("SansSerif", Font.PLAIN, 12));
@@ -311,7 +311,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         }
 
         plot.setRangeAxis(rangeAxis);
-        plot.setDomainAxis(categoryAxes);
+        plot.setDomainAxis(categoryAxis);
 
         return chart;
     }
@@ -350,17 +350,17 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         String YAchseBeschriftung = LocationTransform.getInstance().getLangValue("JChartPanelYGEOMessungAchseBeschriftung", "Pegelwerte");
 
         ValueAxis rangeAxis = plot.getRangeAxis();
-        CategoryAxis categoryAxes = plot.getDomainAxis();
+        CategoryAxis categoryAxis = plot.getDomainAxis();
         LocationTransform.getInstance().addItem(rangeAxis, "JChartPanelYGEOMessungAchseBeschriftung");
 
         rangeAxis.setLabelFont(new Font("SansSerif", Font.PLAIN, 12));
         rangeAxis.setLabel(YAchseBeschriftung);
         rangeAxis.setRange(new Range(0, maxValue));
 
-        categoryAxes.setLabel("");
+        categoryAxis.setLabel("");
 
         plot.setRangeAxis(rangeAxis);
-        plot.setDomainAxis(categoryAxes);
+        plot.setDomainAxis(categoryAxis);
 
         return chart;
     }
@@ -439,18 +439,18 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         // The symbol labels cover every domain position, 0 to arraySize + 12, to match the padded
         // series. Only three positions get text: 0, arraySize / 2 and arraySize. Version 1 labels
         // 0, 89 and 178.
-        String[] temp = new String[arraySize + 13];
+        String[] symbolLabels = new String[arraySize + 13];
         for (int i = 1; i < arraySize + 13; i++)
         {
-            temp[i] = "";
+            symbolLabels[i] = "";
         }
         int tickUnitSize = 0;
 
-        temp[0] = "0 Hz";
+        symbolLabels[0] = "0 Hz";
         if (MainPanel.SOFTWARE_VERSION == 1)
         {
-            temp[FFT_STRETCHED_SPEKTRUM_SIZE_TROTEC] = messung.getSpek_Max_Frequenz() + " Hz";
-            temp[FFT_STRETCHED_SPEKTRUM_SIZE_TROTEC / 2] = (messung.getSpek_Max_Frequenz() / 2) + " Hz";
+            symbolLabels[FFT_STRETCHED_SPEKTRUM_SIZE_TROTEC] = messung.getSpek_Max_Frequenz() + " Hz";
+            symbolLabels[FFT_STRETCHED_SPEKTRUM_SIZE_TROTEC / 2] = (messung.getSpek_Max_Frequenz() / 2) + " Hz";
             // The tick unit of arraySize / 2 puts ticks exactly on the three labelled positions.
             // The half-frequency label uses integer division, so a maximum of 1001 Hz is labelled
             // 500 Hz.
@@ -458,12 +458,12 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         }
         if (MainPanel.SOFTWARE_VERSION == 2)
         {
-            temp[FFT_STRETCHED_SPEKTRUM_SIZE_FAST] = messung.getSpek_Max_Frequenz() + " Hz";
-            temp[FFT_STRETCHED_SPEKTRUM_SIZE_FAST / 2] = (messung.getSpek_Max_Frequenz() / 2) + " Hz";
+            symbolLabels[FFT_STRETCHED_SPEKTRUM_SIZE_FAST] = messung.getSpek_Max_Frequenz() + " Hz";
+            symbolLabels[FFT_STRETCHED_SPEKTRUM_SIZE_FAST / 2] = (messung.getSpek_Max_Frequenz() / 2) + " Hz";
             tickUnitSize = FFT_STRETCHED_SPEKTRUM_SIZE_FAST / 2;
         }
 
-        SymbolAxis symAxis = new SymbolAxis("", temp);
+        SymbolAxis symAxis = new SymbolAxis("", symbolLabels);
         symAxis.setTickLabelFont(new Font("SansSerif", Font.PLAIN, 11));
         symAxis.setGridBandsVisible(false);
         symAxis.setVerticalTickLabels(false);
@@ -659,12 +659,12 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         ValueAxis rangeAxis = plot.getRangeAxis();
         rangeAxis.setRange(new Range(0, 1100));
 
-        CategoryAxis categoryAxes = plot.getDomainAxis();
-        categoryAxes.setLabel(XAchseBeschriftung);
-        LocationTransform.getInstance().addItem(categoryAxes, "JChartPanelXH2MessungAchseBeschriftung");
+        CategoryAxis categoryAxis = plot.getDomainAxis();
+        categoryAxis.setLabel(XAchseBeschriftung);
+        LocationTransform.getInstance().addItem(categoryAxis, "JChartPanelXH2MessungAchseBeschriftung");
 
         plot.setRangeAxis(rangeAxis);
-        plot.setDomainAxis(categoryAxes);
+        plot.setDomainAxis(categoryAxis);
 
         CategoryMarker categorymarker = new CategoryMarker(4, Color.blue, new BasicStroke(3.0F));
         categorymarker.setDrawAsLine(true);
@@ -903,10 +903,10 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
             renderer1.setItemLabelsVisible(true);
 
             renderer1.setPositiveItemLabelPosition(p);
-            GeoLabelGenerator range = new GeoLabelGenerator();
-            range.setPwgValues(data);
-            range.setModus(4);
-            renderer1.setItemLabelGenerator(range);
+            GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
+            labelGenerator.setPwgValues(data);
+            labelGenerator.setModus(4);
+            renderer1.setItemLabelGenerator(labelGenerator);
             renderer1.setItemLabelPaint(Color.BLACK);
             plot.setRenderer(renderer1);
 
@@ -979,7 +979,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
 
             ItemLabelPosition p = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BOTTOM_CENTER);
             FftColors fftColor = new FftColors();
-            Paint[] Tempfft = new Paint[leckFreq.length];
+            Paint[] barColors = new Paint[leckFreq.length];
             ExtendedCategoryAxis extCatAxis = new ExtendedCategoryAxis(null);
             String retValue;
             for (int i = 0; i < chartSize; i++)
@@ -987,7 +987,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                 // The colour is looked up from the signed byte. The -1 test marks a band without a
                 // leak frequency.
                 posValue = messung.getLeckFreq()[i];
-                Tempfft[i] = fftColor.getColorByValue(posValue, FFT_SPEKTRUM_SIZE, messung.getHochpassFilter(), spektrumSize);
+                barColors[i] = fftColor.getColorByValue(posValue, FFT_SPEKTRUM_SIZE, messung.getHochpassFilter(), spektrumSize);
                 if (posValue != -1)
                 {
                     // Scales the byte to Hz and rounds down to a multiple of 10. With a 1000 Hz
@@ -1018,17 +1018,17 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
             // X - Achse setzen
             plot.setDomainAxis(extCatAxis);
 
-            CustomRenderer renderer1 = new CustomRenderer(Tempfft);
+            CustomRenderer renderer1 = new CustomRenderer(barColors);
             renderer1.setMode(1);
             renderer1.setDrawBarOutline(false);
             renderer1.setItemLabelsVisible(null);
             renderer1.setItemLabelsVisible(true);
             renderer1.setPositiveItemLabelPosition(p);
 
-            GeoLabelGenerator range = new GeoLabelGenerator();
-            range.setFreqValues(data, messung.getSpek_Max_Frequenz());
-            range.setModus(2);
-            renderer1.setItemLabelGenerator(range);
+            GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
+            labelGenerator.setFreqValues(data, messung.getSpek_Max_Frequenz());
+            labelGenerator.setModus(2);
+            renderer1.setItemLabelGenerator(labelGenerator);
             renderer1.setItemLabelPaint(Color.BLACK);
             plot.setDomainAxisLocation(1, AxisLocation.BOTTOM_OR_RIGHT);
             plot.setRenderer(renderer1);
@@ -1074,10 +1074,10 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
             renderer1.setItemLabelsVisible(null);
             renderer1.setItemLabelsVisible(true);
             renderer1.setPositiveItemLabelPosition(p);
-            GeoLabelGenerator range = new GeoLabelGenerator();
-            range.setFreqValues(data, messung.getSpek_Max_Frequenz());
-            range.setModus(1);
-            renderer1.setItemLabelGenerator(range);
+            GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
+            labelGenerator.setFreqValues(data, messung.getSpek_Max_Frequenz());
+            labelGenerator.setModus(1);
+            renderer1.setItemLabelGenerator(labelGenerator);
             renderer1.setItemLabelPaint(Color.BLACK);
             plot.setNoDataMessage("Keine Daten");
             plot.setRenderer(renderer1);
@@ -1132,14 +1132,14 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
             ItemLabelPosition p = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12, TextAnchor.BOTTOM_CENTER);
 
             FftColors fftColor = new FftColors();
-            Paint[] Tempfft = new Paint[messung.getSmartFreq().length];
+            Paint[] barColors = new Paint[messung.getSmartFreq().length];
             for (int i = 0; i < chartSize; i++)
             {
                 posValue = (messung.getSmartFreq()[i]) & (0xFF);
-                Tempfft[i] = fftColor.getColorByValue(posValue, FFT_SPEKTRUM_SIZE, messung.getHochpassFilter(), spektrumSize);
+                barColors[i] = fftColor.getColorByValue(posValue, FFT_SPEKTRUM_SIZE, messung.getHochpassFilter(), spektrumSize);
             }
 
-            CustomRenderer renderer1 = new CustomRenderer(Tempfft);
+            CustomRenderer renderer1 = new CustomRenderer(barColors);
             renderer1.setMode(2);
             // A null value clears the all-series override, so the per-series flags set below take
             // effect for both series.
@@ -1152,31 +1152,31 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
 
             // An item margin of 0, set just above, makes the SmartPeg and MinPegel bars of one
             // category touch.
-            GeoLabelGenerator range = new GeoLabelGenerator();
+            GeoLabelGenerator labelGenerator = new GeoLabelGenerator();
             int m = 0;
             int n = 0;
             int length = chartSize * 2;
-            range.setArraySize(length);
+            labelGenerator.setArraySize(length);
 
             // erste Hälfte SmartPeg-Werte, zweite Hälfte MinPegel-Werte
-            byte[] spekFreq = new byte[length];
+            byte[] spekValues = new byte[length];
             // With chartSize 6 the label array has 12 entries. Indexes 0..5 hold SmartPeg values
             // and indexes 6..11 hold MinPegel values.
             for (int i = 0; i < length; i++)
             {
                 if (i < (length / 2))
                 {
-                    spekFreq[i] = messung.getSmartPeg()[m];
+                    spekValues[i] = messung.getSmartPeg()[m];
                     m++;
                 } else
                 {
-                    spekFreq[i] = messung.getMinPegel()[n];
+                    spekValues[i] = messung.getMinPegel()[n];
                     n++;
                 }
             }
-            range.setSpekValues(spekFreq);
-            range.setModus(3);
-            renderer1.setItemLabelGenerator(range);
+            labelGenerator.setSpekValues(spekValues);
+            labelGenerator.setModus(3);
+            renderer1.setItemLabelGenerator(labelGenerator);
             plot.setRenderer(renderer1);
         }
 
