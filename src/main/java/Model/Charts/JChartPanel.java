@@ -945,7 +945,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         }
 
         // Pegelwerte mit Leckfrequenzen als Unterbeschriftung
-        if (type == 2)
+        if (type == PAINT_FFT_HOCHPASS)
         {
             // The leak frequency array is used below without a null check. It must hold at least
             // chartSize entries whenever this type is drawn.
@@ -1035,7 +1035,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
         }
 
         // Pegelwerte
-        if (type == 0)
+        if (type == PAINT_FFT_MESSUNG)
         {
             byte[] data = messung.getMinPegel();
             int posValue = 0;
@@ -1085,7 +1085,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
 
         // Erzeugt smrtpeg Diagramm
 
-        if (type == 1)
+        if (type == PAINT_FFT)
         {
             byte[] data = messung.getSmartPeg();
             byte[] pegel = messung.getMinPegel();
@@ -1219,17 +1219,17 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
                 getModePanel();
                 if (selection == PAINT_FFT_HOCHPASS)
                 {
-                    getGEOChart((GeoMessung) this.messung, 2);
+                    getGEOChart((GeoMessung) this.messung, PAINT_FFT_HOCHPASS);
                     getModePanel().setRadioButtonActivated(PAINT_FFT_HOCHPASS);
                 }
                 if (selection == PAINT_FFT_MESSUNG)
                 {
-                    getGEOChart((GeoMessung) this.messung, 0);
+                    getGEOChart((GeoMessung) this.messung, PAINT_FFT_MESSUNG);
                     getModePanel().setRadioButtonActivated(PAINT_FFT_MESSUNG);
                 }
                 if (selection == PAINT_FFT)
                 {
-                    getGEOChart((GeoMessung) this.messung, 1);
+                    getGEOChart((GeoMessung) this.messung, PAINT_FFT);
                     getModePanel().setRadioButtonActivated(PAINT_FFT);
                 }
                 if (selection == PAINT_FFT_TIEFPASS)
