@@ -1083,7 +1083,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
             plot.setRenderer(renderer1);
         }
 
-        // Erzeugt smrtpeg Diagramm
+        // Erzeugt SmartPeg Diagramm
 
         if (type == PAINT_FFT)
         {
@@ -1376,7 +1376,7 @@ public class JChartPanel extends JPanel implements GeoMessungSelection
     }
 
     /**
-     * Wraps entsprechend die entsprechende print method
+     * Wraps die print method des entsprechenden ChartPanels
      *
      * @param graphics   Graphics
      * @param pageFormat PageFormat
